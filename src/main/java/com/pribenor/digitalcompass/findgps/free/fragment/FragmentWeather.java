@@ -347,7 +347,7 @@ public class FragmentWeather extends Fragment {
                                 tvSunset.setText(" " + astronomy.getSunset().toString());
                                 String d = condition.getText().toString();
                                 tvText.setText(d);
-                                // The speed text is shown as received; changedValue later applies
+                                // The speed text is shown as received; changedValue below applies
                                 // the unit setting.
                                 tvWind.setText(" " + wind.getSpeed().toString() + "km/h");
                                 tvDir.setText(" " + wind.getDirection().toString() + "°");
@@ -380,6 +380,7 @@ public class FragmentWeather extends Fragment {
                                 } else if (isStorm(condition)) {
                                     rainBackgroundView.setVisibility(View.VISIBLE);
                                 }
+                                changedValue();
                             }
                         }
 
