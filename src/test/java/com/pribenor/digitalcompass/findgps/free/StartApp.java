@@ -89,7 +89,8 @@ public class StartApp {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         sendReading(new float[]{0, 0, 9.81f}, 45);
-        idle();
+        // the map centres on the fix a second after it is ready
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return controller;
     }
 
@@ -128,6 +129,21 @@ public class StartApp {
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
 
+    /** The view of screen 0 (compass), 1 (map) or 2 (weather). */
+    public static View screen(MainActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    public static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, then the idle that lets ButterKnife take the next one. */
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -150,7 +166,7 @@ public class StartApp {
         // the weather has come, and the clock has ticked
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_temp)).length() > 0);
         Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        idle();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         String[] names = {"compass", "map", "weather"};
         File dir = new File("target/screens");
