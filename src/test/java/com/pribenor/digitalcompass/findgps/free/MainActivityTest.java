@@ -1,7 +1,16 @@
 package com.pribenor.digitalcompass.findgps.free;
 
+import static com.pribenor.digitalcompass.findgps.free.StartApp.screen;
+import static com.pribenor.digitalcompass.findgps.free.StartApp.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -15,7 +24,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -32,5 +44,25 @@ public class MainActivityTest {
             assertNotNull(screens.get(i).getView().findViewById(boundViews[i]));
         }
         assertEquals("45", ((TextView) activity.findViewById(R.id.tvNumDirection)).getText().toString());
+    }
+
+    @Test
+    public void asksForLocationAndRefreshesTheScreensOnceGranted() throws Exception {
+        StartApp.host();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(location);
+        MainActivity.isGpsEnabled = MainActivity.isNetworkEnabled = false;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(location, request.requestedPermissions);
+        assertEquals("", text(screen(activity, 0), R.id.tvLat));
+
+        shadowOf(app).grantPermissions(location);
+        activity.onRequestPermissionsResult(request.requestCode, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        StartApp.idle();
+        assertTrue(MainActivity.isGpsEnabled && MainActivity.isNetworkEnabled);
+        assertEquals("21°01'42.6\"N", text(screen(activity, 0), R.id.tvLat));
+        assertTrue(StartApp.waitFor(() -> !text(screen(activity, 2), R.id.tv_temp).isEmpty()));
     }
 }

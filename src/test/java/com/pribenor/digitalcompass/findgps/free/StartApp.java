@@ -64,6 +64,16 @@ public class StartApp {
     public static HostServer server;
 
     public static ActivityController<MainActivity> launch() throws IOException {
+        host();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        sendReading(new float[]{0, 0, 9.81f}, 45);
+        // the map centres on the fix a second after it is ready
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return controller;
+    }
+
+    /** The host's part, up to launching MainActivity. */
+    public static void host() throws IOException {
         if (server == null)
             server = new HostServer();
         server.putObservation("Hanoi", HANOI_WEATHER);
@@ -86,12 +96,6 @@ public class StartApp {
         addresses.add(address("Ha Long", "Bai Chay, Ha Long, Vietnam", 20.9517, 107.0800));
         addresses.add(address("Hai Phong", "Le Chan, Hai Phong, Vietnam", 20.8449, 106.6881));
         ShadowHostGeocoder.setAddresses(addresses);
-
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        sendReading(new float[]{0, 0, 9.81f}, 45);
-        // the map centres on the fix a second after it is ready
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return controller;
     }
 
     public static Location fix(double latitude, double longitude, double altitude) {

@@ -227,7 +227,7 @@ public class FragmentWeather extends Fragment {
      */
     public static boolean isRain(Condition condition) {
         return (condition.getText().equals("Freezing Drizzle") || condition.getText().equals("Drizzle")
-                || condition.getText().equals("Freezing Star")
+                || condition.getText().equals("Freezing Rain")
                 || condition.getText().equals("Showers") || condition.getText().equals("Hail")
                 || condition.getText().equals("Rain") || condition.getText().equals("Scattered Showers"));
     }
@@ -245,7 +245,7 @@ public class FragmentWeather extends Fragment {
     }
 
     public static boolean isSnow(Condition condition) {
-        return (condition.getText().equals("Mixed Star And Snow") || condition.getText().equals("Mixed Star And Sleet")
+        return (condition.getText().equals("Mixed Rain And Snow") || condition.getText().equals("Mixed Rain And Sleet")
                 || condition.getText().equals("Snow") || condition.getText().equals("Rain And Snow")
                 || condition.getText().equals("Mixed Snow And Sleet") || condition.getText().equals("Snow Flurries")
                 || condition.getText().equals("Light Snow Showers") || condition.getText().equals("Blowing Snow")
