@@ -28,7 +28,6 @@ public final class GoogleMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private OnCameraIdleListener onCameraIdleListener;
 
     public UiSettings getUiSettings() {
@@ -58,12 +57,8 @@ public final class GoogleMap {
         this.mapType = mapType;
     }
 
+    /** The stand-in draws no location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void addPolyline(PolylineOptions options) {

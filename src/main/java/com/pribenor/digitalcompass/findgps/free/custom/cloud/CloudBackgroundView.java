@@ -14,7 +14,7 @@ public class CloudBackgroundView extends View {
 
     public CloudBackgroundView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0x99B0BEC5);
+        paint.setColor(0x66607D8B);
     }
 
     @Override
