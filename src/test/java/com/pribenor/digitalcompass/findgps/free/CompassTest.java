@@ -4,6 +4,7 @@ import static com.pribenor.digitalcompass.findgps.free.StartApp.fix;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.idle;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.screen;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.sendReading;
+import static com.pribenor.digitalcompass.findgps.free.StartApp.setFix;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.tap;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,11 +48,6 @@ public class CompassTest {
 
     private FragmentCompass fragment() {
         return (FragmentCompass) activity.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private void setFix(double latitude, double longitude, double altitude) {
-        LocationManager locationManager = activity.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude, altitude));
     }
 
     @Test

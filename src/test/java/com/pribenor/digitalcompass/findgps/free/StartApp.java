@@ -85,7 +85,7 @@ public class StartApp {
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LAT, LON, 12));
+        setFix(LAT, LON, 12);
 
         SensorManager sensorManager = app.getSystemService(SensorManager.class);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -96,6 +96,12 @@ public class StartApp {
         addresses.add(address("Ha Long", "Bai Chay, Ha Long, Vietnam", 20.9517, 107.0800));
         addresses.add(address("Hai Phong", "Le Chan, Hai Phong, Vietnam", 20.8449, 106.6881));
         ShadowHostGeocoder.setAddresses(addresses);
+    }
+
+    /** The GPS fix that the device reports from now on. */
+    public static void setFix(double latitude, double longitude, double altitude) {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude, altitude));
     }
 
     public static Location fix(double latitude, double longitude, double altitude) {

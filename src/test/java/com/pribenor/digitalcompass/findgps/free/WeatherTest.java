@@ -8,9 +8,7 @@ import static com.pribenor.digitalcompass.findgps.free.StartApp.text;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -96,8 +94,7 @@ public class WeatherTest {
 
     @Test
     public void unknownCityLeavesTheScreenAsItWas() throws Exception {
-        LocationManager locationManager = activity.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, StartApp.fix(20.8449, 106.6881, 5));
+        StartApp.setFix(20.8449, 106.6881, 5);
         update();
         assertEquals("Hoan Kiem, Hanoi, Vietnam", text(weather, R.id.tv_city));
         assertEquals("25°c", text(weather, R.id.tv_temp));
