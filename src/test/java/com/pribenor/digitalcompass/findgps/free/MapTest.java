@@ -7,7 +7,6 @@ import static com.pribenor.digitalcompass.findgps.free.StartApp.tap;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.text;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,8 +96,8 @@ public class MapTest {
         DateTimeZone zone = DateTimeZone.getDefault();
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Ho_Chi_Minh"));
         try {
-            Thread.sleep(1100);
-            idle();
+            String before = text(map, R.id.tvLocalTime);
+            assertTrue(waitFor(() -> !text(map, R.id.tvLocalTime).equals(before)));
             String local = text(map, R.id.tvLocalTime);
             String gmt = text(map, R.id.tvGmtTime);
             assertTrue(local, local.matches("Local \\d\\d:\\d\\d:\\d\\d"));
@@ -107,9 +106,7 @@ public class MapTest {
             assertEquals(local.substring(8), gmt.substring(6));
             String date = LocalDate.now(ZoneId.of("Asia/Ho_Chi_Minh")).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
             assertTrue(text(map, R.id.tvDay), text(map, R.id.tvDay).matches("[A-Z]{3} " + date.replace(".", "\\.")));
-            Thread.sleep(1100);
-            idle();
-            assertNotEquals(local, text(map, R.id.tvLocalTime));
+            assertTrue(waitFor(() -> !text(map, R.id.tvLocalTime).equals(local)));
         } finally {
             DateTimeZone.setDefault(zone);
         }
