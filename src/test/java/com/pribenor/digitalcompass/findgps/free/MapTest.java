@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -27,6 +28,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.pribenor.digitalcompass.findgps.free.activity.MainActivity;
+import com.pribenor.digitalcompass.findgps.free.api.API;
 import com.pribenor.digitalcompass.findgps.free.fragment.FragmentMap;
 import com.pribenor.digitalcompass.findgps.free.utils.PublicMethod;
 
@@ -35,13 +37,17 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -162,6 +168,39 @@ public class MapTest {
         fragment.drawLine(new LatLng(HAI_PHONG_LAT, HAI_PHONG_LON));
         assertTrue(waitFor(() -> googleMap.getPolylines().get(0) != route));
         assertRouteTo(HAI_PHONG_LAT, HAI_PHONG_LON);
+    }
+
+    /** No route, then an HTTP error: each asked once, and the map is left as it is. */
+    @Test
+    public void noRouteOrAnErrorLeavesTheMap() throws Exception {
+        MockWebServer directions = new MockWebServer();
+        directions.enqueue(new MockResponse().setBody("{\"status\": \"ZERO_RESULTS\", \"routes\": []}"));
+        directions.enqueue(new MockResponse().setResponseCode(500));
+        System.setProperty(API.DIRECTIONS_URL, directions.url("/").toString());
+        for (int asked = 1; asked <= 2; asked++) {
+            fragment.drawLine(new LatLng(HA_LONG_LAT, HA_LONG_LON));
+            int sent = asked;
+            assertTrue(waitFor(() -> directions.getRequestCount() == sent));
+            Thread.sleep(500);
+            idle();
+            assertEquals(asked, directions.getRequestCount());
+            assertEquals(0, googleMap.getPolylines().size());
+        }
+        directions.shutdown();
+    }
+
+    /** A search before the first fix still moves the camera; SMS before the map is ready does nothing. */
+    @Test
+    public void searchBeforeTheFixAndSmsBeforeTheMap() {
+        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        FragmentMap early = Robolectric.buildActivity(MainActivity.class).setup().get().getFragmentMap();
+        AutoCompleteTextView search = early.getView().findViewById(R.id.autocomplete);
+        search.setText("ha long");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("Ha Long", text(early.getView(), R.id.tvNameLocation));
+        ReflectionHelpers.setField(early, "mMap", null);
+        tap(early.getView().findViewById(R.id.tvSmsLocation));
     }
 
     @Test

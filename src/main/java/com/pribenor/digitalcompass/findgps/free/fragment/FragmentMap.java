@@ -295,20 +295,20 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, GoogleM
     }
 
     /**
-     * Requires currentLocation to be set. Both ends are sent as "lat,lng" text, e.g.
-     * "48.858400,2.294500". Any status other than OK sends the same request again, and a network
-     * failure leaves the map unchanged.
+     * Does nothing until currentLocation is set. Both ends are sent as "lat,lng" text, e.g.
+     * "48.858400,2.294500". A status other than OK, an HTTP error or a network failure leaves the
+     * map unchanged.
      */
     public void drawLine(LatLng latLng) {
+        if (currentLocation == null)
+            return;
         API.getDataDirection("", currentLocation.getLatitude() + "," + currentLocation.getLongitude(), latLng.latitude + "," + latLng.longitude, "driving").enqueue(new Callback<PointsResponse>() {
             @Override
             public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
-                if (response.body().getStatus().equals("OK")) {
+                if (response.body() != null && response.body().getStatus().equals("OK")) {
                     // Only the first route's overview polyline is drawn.
                     String encodedPolyPoints = response.body().getRoutes().get(0).getOverviewPolyline().getPoints();
                     pointCallback(encodedPolyPoints);
-                } else {
-                    drawLine(latLng);
                 }
             }
 
@@ -400,6 +400,8 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, GoogleM
                 break;
 
             case R.id.tvSmsLocation:
+                if (mMap == null)
+                    break;
                 LatLng latLng = mMap.getCameraPosition().target;
                 String lat = String.format(Locale.US, "%f", latLng.latitude).replace(",", ".");
                 String lng = String.format(Locale.US, "%f", latLng.longitude).replace(",", ".");
@@ -533,9 +535,15 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, GoogleM
 
     }
 
+    @Override
+    public void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
     /**
-     * Ticks once a second and posts an empty message. The handler does all the work on its own
-     * looper, so this thread never touches views.
+     * Ticks once a second and posts an empty message, until onDestroy interrupts it. The handler
+     * does all the work on its own looper, so this thread never touches views.
      */
     Thread thread = new Thread(new Runnable() {
         @Override
@@ -544,7 +552,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, GoogleM
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 Message message = Message.obtain();
                 message.obj = "";
