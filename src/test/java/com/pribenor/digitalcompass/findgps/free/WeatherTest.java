@@ -14,8 +14,12 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.pribenor.digitalcompass.findgps.free.activity.MainActivity;
+import com.pribenor.digitalcompass.findgps.free.api.API;
 import com.pribenor.digitalcompass.findgps.free.fragment.FragmentWeather;
 import com.pribenor.digitalcompass.findgps.free.model.Condition;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +102,21 @@ public class WeatherTest {
         update();
         assertEquals("Hoan Kiem, Hanoi, Vietnam", text(weather, R.id.tv_city));
         assertEquals("25°c", text(weather, R.id.tv_temp));
+    }
+
+    /** An error answer, a page that is not JSON and a channel without astronomy change nothing. */
+    @Test
+    public void unusableAnswersLeaveTheScreenAsItWas() throws Exception {
+        MockWebServer service = new MockWebServer();
+        String noAstronomy = HANOI_WEATHER.replace("77", "86").replaceAll(", .astronomy.*}$", "}");
+        for (String body : new String[]{"{\"error\": \"busy\"}", "<html>busy</html>", "{\"query\": {\"results\": {\"channel\": " + noAstronomy + "}}}"})
+            service.enqueue(new MockResponse().setBody(body));
+        System.setProperty(API.WEATHER_URL, service.url("/").toString());
+        for (int i = 0; i < 3; i++) {
+            update();
+            assertEquals("25°c", text(weather, R.id.tv_temp));
+        }
+        service.shutdown();
     }
 
     /** The helpers match whole texts, case and all. */

@@ -37,6 +37,7 @@ import com.pribenor.digitalcompass.findgps.free.utils.Config;
 import com.pribenor.digitalcompass.findgps.free.utils.PublicMethod;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -84,7 +85,6 @@ public class FragmentWeather extends Fragment {
     @BindView(R.id.cloud)
     CloudBackgroundView cloudBackgroundView;
 
-    private String city, place;
     private GPSTracker gpsTracker;
     private LoadData loadData;
     private com.pribenor.digitalcompass.findgps.free.model.Result result;
@@ -117,6 +117,7 @@ public class FragmentWeather extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (loadData != null) loadData.cancel(true);
         super.onDestroy();
     }
 
@@ -154,6 +155,7 @@ public class FragmentWeather extends Fragment {
         if (!MainActivity.isGpsEnabled || !MainActivity.isNetworkEnabled)
             return;
         clickUpdate = true;
+        gpsTracker = new GPSTracker(getActivity());
         if (gpsTracker.getLocation() != null) {
             visiable(true);
         }
@@ -270,11 +272,12 @@ public class FragmentWeather extends Fragment {
     }
 
     /**
-     * The location passed in must be non-null. city and place on the fragment are written from the
-     * background thread.
+     * The location passed in must be non-null. Each task keeps its own city and place, written
+     * from the background thread.
      */
     public class LoadData extends AsyncTask<Void, Void, String> {
         private android.location.Location location;
+        private String city, place;
 
         public LoadData(android.location.Location location) {
             this.location = location;
@@ -318,10 +321,14 @@ public class FragmentWeather extends Fragment {
             super.onPostExecute(s);
             int temp = 0;
             Gson gson = new Gson();
-            // Gson returns null for an empty body, so a failed fetch leaves the previous values on
-            // screen.
-            weather = gson.fromJson(s + "", Weather.class);
-            if (weather != null) {
+            // Gson returns null for an empty body and throws on one that is not JSON, such as an
+            // error page; either failed fetch leaves the previous values on screen.
+            try {
+                weather = gson.fromJson(s + "", Weather.class);
+            } catch (JsonParseException e) {
+                weather = null;
+            }
+            if (weather != null && weather.getQuery() != null) {
                 query = weather.getQuery();
                 result = query.getResult();
                 if (result != null) {
@@ -332,9 +339,9 @@ public class FragmentWeather extends Fragment {
                         wind = channel.getWind();
                         atmosphere = channel.getAtmosphere();
                         astronomy = channel.getAstronomy();
-                        // Views update only when item, location, wind, atmosphere and condition
-                        // are all present; otherwise the old text stays.
-                        if (item != null && location != null && wind != null && atmosphere != null) {
+                        // Views update only when item, location, wind, atmosphere, astronomy and
+                        // condition are all present; otherwise the old text stays.
+                        if (item != null && location != null && wind != null && atmosphere != null && astronomy != null) {
                             condition = item.getCondition();
                             if (condition != null) {
                                 String c = channel.getLastBuildDate().toString();
@@ -349,7 +356,7 @@ public class FragmentWeather extends Fragment {
                                 tvText.setText(d);
                                 // The speed text is shown as received; changedValue below applies
                                 // the unit setting.
-                                tvWind.setText(" " + wind.getSpeed().toString() + "km/h");
+                                tvWind.setText(" " + wind.getSpeed().toString() + " mph");
                                 tvDir.setText(" " + wind.getDirection().toString() + "°");
                                 tvHumidity.setText(" " + atmosphere.getHumidity().toString() + "%");
                                 // Pressure is posted on the default EventBus for subscribers
@@ -358,7 +365,7 @@ public class FragmentWeather extends Fragment {
                                 tvPressure.setText(" " + atmosphere.getPressure().toString() + " mb");
                                 // Visibility ×1000, truncated. Example: "16.1" gives 16100.
                                 int visi = (int) (Float.parseFloat(atmosphere.getVisibility().toString()) * 1000);
-                                tvVisibility.setText(" " + visi + " (" + atmosphere.getVisibility().toString() + " km)");
+                                tvVisibility.setText(" " + visi + " (" + atmosphere.getVisibility().toString() + " mi)");
                                 tvName.setText(place);
                                 tvTemp.setText(temp + "°c");
 
