@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -63,6 +64,17 @@ public class CompassTest {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         sendReading(new float[]{0, 0, 9.81f}, 200);
         assertEquals(-200, map.findViewById(R.id.imCompass).getRotation(), 0.5);
+    }
+
+    /** A view made again for the same screen listens once; the old one listens no more. */
+    @Test
+    public void viewMadeAgainListensOnce() {
+        FragmentCompass fragment = fragment();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertTrue(shadowOf(activity.getSystemService(SensorManager.class)).getListeners().isEmpty());
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        sendReading(new float[]{0, 0, 9.81f}, 100);
+        assertEquals("100", text(fragment.getView(), R.id.tvNumDirection));
     }
 
     @Test

@@ -12,8 +12,8 @@ import android.view.View;
 import com.pribenor.digitalcompass.findgps.free.R;
 
 /**
- * Draws one open, stroked arc inside the padded view bounds. The angles come from initArc or the
- * setters.
+ * Draws one open, stroked arc inside the padded view bounds, and the text given to drawText. The
+ * angles come from initArc or the setters.
  */
 public class CustomArc extends View {
     private Paint paint;
@@ -21,6 +21,8 @@ public class CustomArc extends View {
     private float startAngle;
     private float sweeptAngle;
     private Paint paintLine;
+    private String text;
+    private float textRotate;
 
     public CustomArc(Context context) {
         super(context);
@@ -61,10 +63,17 @@ public class CustomArc extends View {
         postInvalidate();
     }
 
+    /**
+     * Shows s in white at the top of the arc's circle, turned by rotate degrees about its centre.
+     * The arc keeps its own paint.
+     */
     public void drawText(String s, float rotate) {
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(10);
+        paintLine = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintLine.setColor(Color.WHITE);
+        paintLine.setStrokeWidth(10);
+        text = s;
+        textRotate = rotate;
+        postInvalidate();
     }
 
     @Override
@@ -85,9 +94,9 @@ public class CustomArc extends View {
                 chosenWidth = chosenWidthSize;
                 break;
             case MeasureSpec.AT_MOST:
-                // Without an exact size the view asks for 150 px, or less if the parent's limit is
-                // smaller.
-                chosenWidth = Math.min(150, widthSize);
+                // Without an exact size the view asks for 150 px, or less if the parent's limit
+                // less padding is smaller.
+                chosenWidth = Math.min(150, chosenWidthSize);
                 break;
             default:
                 chosenWidth = 150;
@@ -99,7 +108,7 @@ public class CustomArc extends View {
                 chosenHeight = chosenHeightSize;
                 break;
             case MeasureSpec.AT_MOST:
-                chosenHeight = Math.min(150, heightSize);
+                chosenHeight = Math.min(150, chosenHeightSize);
                 break;
             default:
                 chosenHeight = 150;
@@ -122,6 +131,10 @@ public class CustomArc extends View {
         // Angles are in degrees with 0 at 3 o'clock. A positive sweep runs clockwise and a
         // negative one counter-clockwise.
         canvas.drawArc(rectF, startAngle, sweeptAngle, false, paint);
+        if (text != null) {
+            canvas.rotate(textRotate, rectF.centerX(), rectF.centerY());
+            canvas.drawText(text, rectF.centerX(), rectF.top, paintLine);
+        }
     }
 
     public void setStartAngle(float startAngle) {

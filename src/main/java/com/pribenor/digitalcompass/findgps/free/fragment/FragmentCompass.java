@@ -156,9 +156,11 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(compassMap);
+        super.onDestroyView();
     }
 
     /**
@@ -396,20 +398,20 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
                 break;
             case R.id.imChangeBg:
                 String selectedBackground = PublicMethod.getSetting(getActivity(),"select background");
-                // Cycles black, blue, green, then black again. The stored string must equal the
-                // decimal form of an arrBg entry to match, so any other value restarts at the
-                // first background.
+                // Cycles black, blue, green, then black again. The stored string is the decimal
+                // form of the arrBg entry shown, so any other value restarts at the first
+                // background.
                 if(selectedBackground.equals("" + arrBg[0])){
                     mainActivity.setBackground(arrBg[1]);
-                    PublicMethod.saveSettings(getActivity(),"select background","2131099736");
+                    PublicMethod.saveSettings(getActivity(),"select background","" + arrBg[1]);
                 }
                 else if(selectedBackground.equals("" + arrBg[1])){
                     mainActivity.setBackground(arrBg[2]);
-                    PublicMethod.saveSettings(getActivity(),"select background","2131099737");
+                    PublicMethod.saveSettings(getActivity(),"select background","" + arrBg[2]);
                 }
                 else {
                     mainActivity.setBackground(arrBg[0]);
-                    PublicMethod.saveSettings(getActivity(),"select background","2131099735");
+                    PublicMethod.saveSettings(getActivity(),"select background","" + arrBg[0]);
                 }
                 break;
             case R.id.imRate:
@@ -425,23 +427,23 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
     public void changeCoordinate(float azimuth) {
         tvNumDirection.setText((int) azimuth + "");
 
-        // Eight 45° sectors, with north wrapping across 0. For example, 350 gives °N and 100 gives
-        // °E.
+        // Eight 45° sectors, with north wrapping across 0. For example, 350 gives °N, 100 gives
+        // °E and 67.5 gives °NE, as its shown number 67 does.
         if ((azimuth >= 0 && azimuth < 23) || (azimuth <= 360 && azimuth > 337)) {
             tvDirection.setText("°N");
         } else if (azimuth >= 293 && azimuth <= 337) {
             tvDirection.setText("°NW");
-        } else if (azimuth >= 248 && azimuth <= 292) {
+        } else if (azimuth >= 248 && azimuth < 293) {
             tvDirection.setText("°W");
-        } else if (azimuth >= 203 && azimuth <= 247) {
+        } else if (azimuth >= 203 && azimuth < 248) {
             tvDirection.setText("°SW");
-        } else if (azimuth >= 158 && azimuth <= 202) {
+        } else if (azimuth >= 158 && azimuth < 203) {
             tvDirection.setText("°S");
-        } else if (azimuth >= 113 && azimuth <= 157) {
+        } else if (azimuth >= 113 && azimuth < 158) {
             tvDirection.setText("°SE");
-        } else if (azimuth >= 68 && azimuth <= 112) {
+        } else if (azimuth >= 68 && azimuth < 113) {
             tvDirection.setText("°E");
-        } else if (azimuth >= 23 && azimuth <= 67) {
+        } else if (azimuth >= 23 && azimuth < 68) {
             tvDirection.setText("°NE");
         }
         if (mainActivity.getFragmentMap() != null) {
