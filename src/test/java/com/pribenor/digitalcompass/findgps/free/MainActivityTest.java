@@ -4,6 +4,7 @@ import static com.pribenor.digitalcompass.findgps.free.StartApp.screen;
 import static com.pribenor.digitalcompass.findgps.free.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,6 +48,20 @@ public class MainActivityTest {
             assertNotNull(screens.get(i).getView().findViewById(boundViews[i]));
         }
         assertEquals("45", ((TextView) activity.findViewById(R.id.tvNumDirection)).getText().toString());
+    }
+
+    /** Made again (a change of settings): the old map clock and weather fetch stop, the new screens are driven. */
+    @Test
+    public void madeAgainStopsTheOldClockAndFetchAndDrivesTheNewScreens() throws Exception {
+        ActivityController<MainActivity> controller = StartApp.launch();
+        Thread clock = ReflectionHelpers.getField(controller.get().getFragmentMap(), "thread");
+        AsyncTask<?, ?, ?> fetch = ReflectionHelpers.getField(controller.get().getSupportFragmentManager().getFragments().get(2), "loadData");
+        controller.recreate();
+        clock.join(3000);
+        assertFalse(clock.isAlive());
+        assertTrue(fetch.isCancelled());
+        StartApp.sendReading(new float[]{0, 0, 9.81f}, 100);
+        assertEquals("100°", text(screen(controller.get(), 1), R.id.tvHanding));
     }
 
     @Test

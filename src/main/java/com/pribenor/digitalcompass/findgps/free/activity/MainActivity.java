@@ -41,7 +41,9 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the pager shows the three made here, which this
+        // activity drives.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         root = findViewById(R.id.root);
         String background = PublicMethod.getSetting(this, "select background");
