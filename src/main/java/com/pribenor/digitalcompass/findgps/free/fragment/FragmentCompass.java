@@ -171,9 +171,7 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
     public void updateFressure(String fressure) {
         if (fressure != null && !fressure.equals("")) {
             tvFressure.setVisibility(View.VISIBLE);
-            double press = 0;
-            Double aDouble = Double.parseDouble(fressure);
-            press = aDouble;
+            double press = Double.parseDouble(fressure);
             // Cached so fillData can redraw pressure in the current unit without a new reading.
             fressureValue = press;
             if (untiMeasure.equals(Config.METRIC)) {
@@ -290,7 +288,7 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
         float precision = location.getAccuracy();
 
         if (untiMeasure.equals(Config.METRIC)) {
-            tvGPSAccur.setText(PublicMethod.getSpannableString(String.format(Locale.US, "+/- %.1f", Double.valueOf(precision)), "METER"));
+            tvGPSAccur.setText(PublicMethod.getSpannableString(String.format(Locale.US, "+/- %.1f", precision), "METER"));
             tvSpeed.setText(PublicMethod.getSpannableString(String.format(Locale.US, "%.1f", UnitConverter.mpsToKmh(speed)), "KM/H"));
             // An altitude of exactly 0 is treated as no reading and leaves the previous text in
             // place.
@@ -383,7 +381,7 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
                     startAngle = compassMap.getAzimuth();
                     imDraw.setImageResource(R.drawable.ic_draw_on);
                     loTextRotate.setRotation((int) startAngle);
-                    tvStartAngle.setText((int) (startAngle) + "");
+                    tvStartAngle.setText((int) startAngle + "");
                     loTextRotate.setVisibility(View.VISIBLE);
                 } else {
                     tvStartAngle.setText("");
@@ -447,9 +445,9 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
             tvDirection.setText("°NE");
         }
         if (mainActivity.getFragmentMap() != null) {
-            mainActivity.getFragmentMap().updateHanging(azimuth);
+            mainActivity.getFragmentMap().updateHeading(azimuth);
             if (!"".equals(tvNumDirection.getText()) && !"".equals(tvDirection.getText()))
-                mainActivity.getFragmentMap().updateDirection((tvNumDirection.getText() + " " + tvDirection.getText()));
+                mainActivity.getFragmentMap().updateDirection(tvNumDirection.getText() + " " + tvDirection.getText());
         }
         if (!check) {
             startAngle = azimuth;
@@ -462,7 +460,7 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
     }
 
     @Override
-    public void updateRoll(double v, double v1) {
+    public void updateRoll(double pitch, double roll) {
 
     }
 
@@ -542,9 +540,9 @@ public class FragmentCompass extends Fragment implements CompassMap.EditText, Se
         // strength of the reading.
         double norm_Of_g = Math.sqrt(mGravity[0] * mGravity[0] + mGravity[1] * mGravity[1] + mGravity[2] * mGravity[2]);
         double[] normalized_gravity = new double[3];
-        normalized_gravity[0] = (double) mGravity[0] / norm_Of_g;
-        normalized_gravity[1] = (double) mGravity[1] / norm_Of_g;
-        normalized_gravity[2] = (double) mGravity[2] / norm_Of_g;
+        normalized_gravity[0] = mGravity[0] / norm_Of_g;
+        normalized_gravity[1] = mGravity[1] / norm_Of_g;
+        normalized_gravity[2] = mGravity[2] / norm_Of_g;
         currentInclinationX = -Math.toDegrees(Math.asin(normalized_gravity[0]));
         currentInclinationY = Math.toDegrees(Math.asin(normalized_gravity[1]));
         // Integer halves give the free travel. A 300 px frame and a 60 px bubble give 150 - 30 =

@@ -169,23 +169,23 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, GoogleM
      * The cast truncates toward zero, so 359.8 shows as "359°". The catch covers calls made before
      * the views are bound.
      */
-    public void updateHanging(float f) {
+    public void updateHeading(float azimuth) {
         try {
-            tvHanding.setText((int) f + "°");
+            tvHanding.setText((int) azimuth + "°");
         } catch (Exception e) {
         }
     }
 
-    public void drawSesor(double[] dArr, double[] dArr2, int i) {
-        FragmentCompass.animate(imGyroscope, dArr, dArr2, i);
+    public void drawSesor(double[] coordinateStart, double[] coordinateEnd, int animationDuration) {
+        FragmentCompass.animate(imGyroscope, coordinateStart, coordinateEnd, animationDuration);
     }
 
     /**
      * The catch covers calls made before the views are bound.
      */
-    public void updateDirection(String str) {
+    public void updateDirection(String direction) {
         try {
-            tvDirection.setText(str + "");
+            tvDirection.setText(direction);
         } catch (Exception e) {
         }
     }
@@ -325,8 +325,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, GoogleM
      * both branches and changes nothing.
      */
     public void resultMap(int resultCode, Intent data) {
-        Activity rootActivity = getActivity();
-        if (resultCode == rootActivity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             Place place = PlaceAutocomplete.getPlace(getActivity(), data);
 
             LatLng latLng = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
@@ -345,8 +344,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback, GoogleM
      */
     public void pointCallback(String encodePoint) {
         mMap.clear();
-        List<LatLng> latLngList;
-        latLngList = PublicMethod.decodePolyLine(encodePoint);
+        List<LatLng> latLngList = PublicMethod.decodePolyLine(encodePoint);
         //Adding all the points in the route to LineOptions
         PolylineOptions lineOptions = new PolylineOptions();
         // Width is in screen pixels.
