@@ -31,6 +31,7 @@ import com.pribenor.digitalcompass.findgps.free.model.Condition;
 import com.pribenor.digitalcompass.findgps.free.model.Item;
 import com.pribenor.digitalcompass.findgps.free.model.Location;
 import com.pribenor.digitalcompass.findgps.free.model.Query;
+import com.pribenor.digitalcompass.findgps.free.model.Result;
 import com.pribenor.digitalcompass.findgps.free.model.Weather;
 import com.pribenor.digitalcompass.findgps.free.model.Wind;
 import com.pribenor.digitalcompass.findgps.free.utils.Config;
@@ -87,7 +88,7 @@ public class FragmentWeather extends Fragment {
 
     private GPSTracker gpsTracker;
     private LoadData loadData;
-    private com.pribenor.digitalcompass.findgps.free.model.Result result;
+    private Result result;
     private Query query;
     private Weather weather;
     private Channel channel;
@@ -140,7 +141,7 @@ public class FragmentWeather extends Fragment {
         } else if (FragmentCompass.untiMeasure.equals(Config.IMPERIAL)) {
             tvTemp.setText(String.format(Locale.US, "%s°", condition.getTemp()) + "F");
             tvWind.setText(PublicMethod.getSpannableString("", String.format(Locale.US, "%s mph", channel.getWind().getSpeed())));
-            tvPressure.setText(PublicMethod.getSpannableString("", String.format(Locale.US, "%.3f in", UnitConverter.millibarsToPoundsPerInch(Double.valueOf(channel.getAtmosphere().getPressure())))));
+            tvPressure.setText(PublicMethod.getSpannableString("", String.format(Locale.US, "%.3f in", UnitConverter.millibarsToPoundsPerInch(Double.parseDouble(channel.getAtmosphere().getPressure())))));
             // Example: visibility "10" renders as "1000  (10 mil)".
             tvVisibility.setText(PublicMethod.getSpannableString("", String.format(Locale.US, "%.0f  (%s mil)", Float.parseFloat(channel.getAtmosphere().getVisibility()) * 100, channel.getAtmosphere().getVisibility())));
         }
@@ -324,7 +325,7 @@ public class FragmentWeather extends Fragment {
             // Gson returns null for an empty body and throws on one that is not JSON, such as an
             // error page; either failed fetch leaves the previous values on screen.
             try {
-                weather = gson.fromJson(s + "", Weather.class);
+                weather = gson.fromJson(s, Weather.class);
             } catch (JsonParseException e) {
                 weather = null;
             }
@@ -344,16 +345,15 @@ public class FragmentWeather extends Fragment {
                         if (item != null && location != null && wind != null && atmosphere != null && astronomy != null) {
                             condition = item.getCondition();
                             if (condition != null) {
-                                String c = channel.getLastBuildDate().toString();
-                                tvDate.setText(c);
-                                tvDateLocal.setText("Updated: " + c + " Local time");
+                                String lastBuildDate = channel.getLastBuildDate().toString();
+                                tvDate.setText(lastBuildDate);
+                                tvDateLocal.setText("Updated: " + lastBuildDate + " Local time");
                                 // Fahrenheit to Celsius, truncated toward zero. Example: "75"
                                 // gives 23.89, shown as 23; "20" gives -6.67, shown as -6.
                                 temp = (int) ((Double.parseDouble(condition.getTemp()) - 32) / 1.8);
                                 tvSunrise.setText(" " + astronomy.getSunrise().toString());
                                 tvSunset.setText(" " + astronomy.getSunset().toString());
-                                String d = condition.getText().toString();
-                                tvText.setText(d);
+                                tvText.setText(condition.getText().toString());
                                 // The speed text is shown as received; changedValue below applies
                                 // the unit setting.
                                 tvWind.setText(" " + wind.getSpeed().toString() + " mph");
